@@ -1,0 +1,6 @@
+package com.onenine.game.lib.callback;
+
+public interface OneNineGameExitCallback {
+
+    void exitGame();
+}
