@@ -27,7 +27,7 @@ public class NoxSDKPlatform {
     private static final NoxSDKPlatform INSTANCE = new NoxSDKPlatform();
 
     private KSUserEntity user;
-    private int players;
+    private int logins;
     private OnLogoutListener logoutListener;
     private int nextLoginStatus = 0;
     private String nextLoginUid;
@@ -64,7 +64,7 @@ public class NoxSDKPlatform {
 
     public void noxLogin(OnLoginListener listener) {
         int status = nextLoginStatus;
-        String uid = nextLoginUid != null ? nextLoginUid : "nox" + (++players);
+        String uid = nextLoginUid != null ? nextLoginUid : "nox" + (++logins);
         nextLoginStatus = 0;
         nextLoginUid = null;
         KSUserEntity entity = null;

@@ -3,8 +3,6 @@ package com.app.yjy.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.onenine.game.lib.util.Util;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,9 +19,7 @@ public class DebugSilentTest extends SdkTestBase {
 
     @Test
     public void noDebugFileNoOutput() {
-        LogUtil.showLog("hello");
-        LogUtil.showToast(activity, "toast");
-        LogUtil.showMetaDatas(activity, new String[] {Util.GAME_ID});
+        debugOutput();
         assertFalse(logs(LogUtil.TAG).contains("hello"));
         assertFalse(logs(LogUtil.TAG).toString().contains("meta-data"));
         assertEquals(0, ShadowToast.shownToastCount());

@@ -97,7 +97,8 @@ public class OneNineGameTest extends SdkTestBase {
         final Dialog splash = ShadowDialog.getLatestDialog();
         assertTrue(splash instanceof SplashDialog && splash.isShowing());
         Thread.sleep(1500);
-        assertTrue(splash.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("still showing after 1.5 s", splash.isShowing());
         idleUntil(() -> !splash.isShowing());
     }
 
@@ -129,7 +130,9 @@ public class OneNineGameTest extends SdkTestBase {
         assertEquals("failure", refused.await());
 
         server.stop();
-        assertEquals("failure", new Outcome() {{ OneNineGame.login(activity, this); }}.await());
+        Outcome noAnswer = new Outcome();
+        OneNineGame.login(activity, noAnswer);
+        assertEquals("failure", noAnswer.await());
         server = new PlatformServer(PORT, false);
     }
 
@@ -278,9 +281,7 @@ public class OneNineGameTest extends SdkTestBase {
 
     @Test
     public void debugOutputLogsToastsAndShowsMetaData() {
-        LogUtil.showLog("hello");
-        LogUtil.showToast(activity, "toast");
-        LogUtil.showMetaDatas(activity, new String[] {Util.GAME_ID});
+        debugOutput();
         assertTrue(logs(LogUtil.TAG).contains("hello"));
         assertEquals("toast", ShadowToast.getTextOfLatestToast());
         assertTrue(logs(LogUtil.TAG).contains("meta-data ： OneNineGame_gameId = 1001"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
-import android.util.Log;
 
 import com.onenine.game.lib.callback.OneNineGameCallback;
 import com.onenine.game.lib.util.Util;
@@ -62,6 +61,13 @@ public abstract class SdkTestBase {
         } else {
             meta.putString(key, (String) value);
         }
+    }
+
+    /** What a game sees of LogUtil's debug output: a log line "hello", a toast "toast", the game id. */
+    protected void debugOutput() {
+        LogUtil.showLog("hello");
+        LogUtil.showToast(activity, "toast");
+        LogUtil.showMetaDatas(activity, new String[] {Util.GAME_ID});
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */

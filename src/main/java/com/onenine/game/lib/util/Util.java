@@ -37,7 +37,7 @@ public class Util {
     public static void init(Context context) {
         gameId = LogUtil.getMetaData(context, GAME_ID);
         serverUrl = LogUtil.getMetaData(context, SERVER_URL);
-        LogUtil.showMetaDatas(context, new String[] {APP_ID, APP_KEY, GAME_ID, SERVER_URL});
+        LogUtil.showMetaDatas(context, new String[] {GAME_ID, SERVER_URL});
     }
 
     public static String getAppId(Context context) {
