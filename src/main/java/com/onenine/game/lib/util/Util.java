@@ -157,14 +157,15 @@ public class Util {
                 return null;
             }
             InputStream in = connection.getInputStream();
-            ByteArrayOutputStream reply = new ByteArrayOutputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             for (int n; (n = in.read(buffer)) > 0; ) {
-                reply.write(buffer, 0, n);
+                bytes.write(buffer, 0, n);
             }
             in.close();
-            LogUtil.showLog("reply <- " + path + " " + reply.toString("UTF-8"));
-            return reply.toString("UTF-8");
+            String reply = bytes.toString("UTF-8");
+            LogUtil.showLog("reply <- " + path + " " + reply);
+            return reply;
         } catch (IOException e) {
             LogUtil.showLogError("request -> " + path + " " + e);
             return null;
