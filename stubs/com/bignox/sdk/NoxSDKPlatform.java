@@ -43,7 +43,7 @@ public class NoxSDKPlatform {
         return INSTANCE;
     }
 
-    /** A test's or the example's own call: the next login answers this status, or this uid. */
+    /** A test's own call: the next login answers this status, or this uid. */
     public void setNextLogin(int status, String uid) {
         nextLoginStatus = status;
         nextLoginUid = uid;
