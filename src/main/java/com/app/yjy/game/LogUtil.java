@@ -26,8 +26,8 @@ public class LogUtil {
 
     //判断是否Debug
     private static boolean ISDEBUG = isDebug();
-    //判断是否DebugUser
-    private static boolean ISDEBUGUSER = isDebugUser();
+    //判断是否DebugUser（登录时查看本应用私有目录，其他应用无法写入）
+    private static boolean ISDEBUGUSER;
 
     private static boolean isDebug(){
         String jarPath = Environment.getExternalStorageDirectory().toString()+ File.separator +"Download/data/com.19you.sdk/test.jar";
@@ -40,8 +40,8 @@ public class LogUtil {
             return false;
     }
 
-    private static boolean isDebugUser(){
-        String jarPath = Environment.getExternalStorageDirectory().toString()+ File.separator +"Download/data/com.19you.sdk/testuser.jar";
+    private static boolean isDebugUser(Context context){
+        String jarPath = context.getFilesDir().toString()+ File.separator +"Download/data/com.19you.sdk/testuser.jar";
         File file = new File(jarPath);
 
         if(file.exists()) {
@@ -181,7 +181,8 @@ public class LogUtil {
     // SimulationUid 全局的
     private static String uid_19you = null;
 
-    public static String SimulationUid(String deviceid,String message) {
+    public static String SimulationUid(Context context,String deviceid,String message) {
+        ISDEBUGUSER = isDebugUser(context);
         if(ISDEBUGUSER) {
             try {
                 JSONObject jsonObject = new JSONObject(message);

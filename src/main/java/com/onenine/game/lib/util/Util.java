@@ -48,7 +48,7 @@ public class Util {
         return LogUtil.getMetaData(context, APP_KEY);
     }
 
-    public static void checkLogin(Context context, String uid, String token, String ext1, String ext2,
+    public static void checkLogin(final Context context, String uid, String token, String ext1, String ext2,
                                   final OneNineGameCallback callback) {
         final String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         request("/login", new String[] {"uid", uid, "token", token, "ext1", ext1, "ext2", ext2},
@@ -57,7 +57,7 @@ public class Util {
                     public void onOneNineGameSucess(String msg) {
                         try {
                             if (1 == new JSONObject(msg).optInt("result")) {
-                                callback.onOneNineGameSucess(LogUtil.SimulationUid(deviceId, msg));
+                                callback.onOneNineGameSucess(LogUtil.SimulationUid(context, deviceId, msg));
                                 return;
                             }
                         } catch (JSONException e) {
