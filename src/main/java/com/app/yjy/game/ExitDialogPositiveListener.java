@@ -9,27 +9,27 @@ import com.onenine.game.lib.callback.UtilExitCallback;
 
 class ExitDialogPositiveListener implements DialogInterface.OnClickListener {
     final ExitDialogRunnable owner;
-    private final UtilExitCallback val$addCallback;
-    private final Context val$context;
-    private final OneNineGameExitCallback val$callback;
+    private final UtilExitCallback addCallback;
+    private final Context context;
+    private final OneNineGameExitCallback callback;
 
     ExitDialogPositiveListener(ExitDialogRunnable exitDialogRunnable, UtilExitCallback utilExitCallback, Context context, OneNineGameExitCallback oneNineGameExitCallback) {
         owner = exitDialogRunnable;
-        val$addCallback = utilExitCallback;
-        val$context = context;
-        val$callback = oneNineGameExitCallback;
+        addCallback = utilExitCallback;
+        this.context = context;
+        callback = oneNineGameExitCallback;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
         dialog.dismiss();
-        if (val$addCallback != null) {
-            val$addCallback.addExitFunntion();
+        if (addCallback != null) {
+            addCallback.addExitFunntion();
         }
-        if (LogUtil.isFinish(val$context)) {
-            ((Activity) val$context).finish();
+        if (LogUtil.isFinish(context)) {
+            ((Activity) context).finish();
         }
-        val$callback.exitGame();
+        callback.exitGame();
     }
 
 }

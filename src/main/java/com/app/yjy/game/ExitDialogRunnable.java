@@ -8,22 +8,22 @@ import com.onenine.game.lib.callback.OneNineGameExitCallback;
 import com.onenine.game.lib.callback.UtilExitCallback;
 
 class ExitDialogRunnable implements Runnable {
-    private final Context val$context;
-    private final UtilExitCallback val$addCallback;
-    private final OneNineGameExitCallback val$callback;
+    private final Context context;
+    private final UtilExitCallback addCallback;
+    private final OneNineGameExitCallback callback;
 
     ExitDialogRunnable(Context context, UtilExitCallback utilExitCallback, OneNineGameExitCallback oneNineGameExitCallback) {
-        val$context = context;
-        val$addCallback = utilExitCallback;
-        val$callback = oneNineGameExitCallback;
+        this.context = context;
+        addCallback = utilExitCallback;
+        callback = oneNineGameExitCallback;
     }
 
     @Override
     public void run() {
         LogUtil.showLog("19ExitGameDialog - show()");
-        AlertDialog.Builder builder = new AlertDialog.Builder(val$context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("你确定要离开吗？");
-        builder.setPositiveButton("确定", new ExitDialogPositiveListener(this, val$addCallback, val$context, val$callback));
+        builder.setPositiveButton("确定", new ExitDialogPositiveListener(this, addCallback, context, callback));
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
