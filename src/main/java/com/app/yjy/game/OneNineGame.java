@@ -3,6 +3,7 @@ package com.app.yjy.game;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 
 import com.bignox.sdk.NoxSDKPlatform;
@@ -272,7 +273,7 @@ public class OneNineGame {
 								noxPayParam.setPrivateInfo(private_info); 
 								// The int amount is widened to long; the value is unchanged, e.g.
 								// 600 becomes 600L.
-								noxPayParam.setOrderCoin((long) ammount); 
+								noxPayParam.setOrderCoin(ammount); 
 								noxPayParam.setNotifyUrl(callbackUrl);
 							
 								NoxSDKPlatform.getInstance().noxConsume(noxPayParam, new OnConsumeListener() {
@@ -475,9 +476,9 @@ public class OneNineGame {
 		LogUtil.showLog("19you - onCreate()");
 		// Util.init runs before the app id and key are read from Util.
 		Util.init(context);
-		// 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT. The flag is only ever cleared, never set
-		// back to true, so a later landscape onCreate keeps it false.
-		if(((Activity)context).getRequestedOrientation() == 1){
+		// The flag is only ever cleared, never set back to true, so a later landscape onCreate
+		// keeps it false.
+		if(((Activity)context).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
 			isLandscape = false;
 		}
 		KSAppEntity noxKey = new KSAppEntity();
