@@ -217,13 +217,13 @@ public class LogUtil {
 
 //    **************渠道计费点获取*****************
 
-    public static String getChargingID(Context context,int money,String proneName,String proneDesc) {
+    public static String getChargingID(Context context,int money,String productName,String productDesc) {
         String ChargingId = getMetaData(context, "Money" + money);
         if(TextUtils.isEmpty(ChargingId)) {
-            ChargingId = getMetaData(context, "Name"+proneName.trim());
+            ChargingId = getMetaData(context, "Name"+productName.trim());
         }
         if(TextUtils.isEmpty(ChargingId)) {
-            ChargingId = getMetaData(context, "Desc" + proneDesc.trim());
+            ChargingId = getMetaData(context, "Desc" + productDesc.trim());
         }
         if(ChargingId!=null) {
             ChargingId = ChargingId.substring(1);
